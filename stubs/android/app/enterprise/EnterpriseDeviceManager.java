@@ -8,12 +8,9 @@ package android.app.enterprise;
 import android.app.enterprise.kioskmode.KioskMode;
 import android.content.Context;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class EnterpriseDeviceManager {
     private final String callerPackage;
-    private final Set<String> unremovableAdmins = new HashSet<>();
+    private boolean callerRemovable = true;
     private final RestrictionPolicy restrictionPolicy = new RestrictionPolicy();
     private final LocationPolicy locationPolicy = new LocationPolicy();
     private final ApplicationPolicy applicationPolicy;
@@ -41,15 +38,11 @@ public class EnterpriseDeviceManager {
 
     /** Sets whether the calling admin's package may be removed as device admin. */
     public boolean setAdminRemovable(boolean removable) {
-        if (removable) {
-            unremovableAdmins.remove(callerPackage);
-        } else {
-            unremovableAdmins.add(callerPackage);
-        }
+        callerRemovable = removable;
         return true;
     }
 
     public boolean getAdminRemovable(String packageName) {
-        return !unremovableAdmins.contains(packageName);
+        return callerRemovable || !packageName.equals(callerPackage);
     }
 }

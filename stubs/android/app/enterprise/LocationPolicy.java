@@ -1,17 +1,13 @@
 /*
- * Stand-in for Samsung Knox's LocationPolicy: the GPS state and whether the user may change it,
- * plain fields in memory.
+ * Stand-in for Samsung Knox's LocationPolicy: whether the user may change the GPS state, a plain
+ * field in memory.
  */
 package android.app.enterprise;
 
 public class LocationPolicy {
-    private boolean gpsStateChangeAllowed = true, gpsOn;
+    private boolean gpsStateChangeAllowed = true;
 
     public boolean setGPSStateChangeAllowed(boolean allow) { gpsStateChangeAllowed = allow; return true; }
 
     public boolean isGPSStateChangeAllowed() { return gpsStateChangeAllowed; }
-
-    public boolean startGPS(boolean start) { gpsOn = start; return true; }
-
-    public boolean isGPSOn() { return gpsOn; }
 }

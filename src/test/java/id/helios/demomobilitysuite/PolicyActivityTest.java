@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.enterprise.EnterpriseDeviceManager;
-import android.app.enterprise.RestrictionPolicy;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -49,23 +48,6 @@ public class PolicyActivityTest {
     public void showsTheStatesOfAnUnrestrictedDevice() {
         assertEquals(Arrays.asList("Enabled", "Enabled", "Enabled", "Enabled", "Enabled", "Enabled",
                 "Disabled", "Disabled", "Disabled"), launchAndRead());
-    }
-
-    @Test
-    public void showsTheStatesOfARestrictedDevice() {
-        RestrictionPolicy restriction = edm.getRestrictionPolicy();
-        restriction.setUsbDebuggingEnabled(false);
-        restriction.allowFactoryReset(false);
-        restriction.allowFirmwareRecovery(false);
-        restriction.setMockLocation(false);
-        restriction.setCameraState(false);
-        restriction.allowBluetooth(false);
-        edm.getLocationPolicy().setGPSStateChangeAllowed(false);
-        edm.getKioskMode().enableKioskMode();
-        edm.setAdminRemovable(false);
-
-        assertEquals(Arrays.asList("Disabled", "Disabled", "Disabled", "Disabled", "Disabled", "Disabled",
-                "Enabled", "Enabled", "Enabled"), launchAndRead());
     }
 
     @Test

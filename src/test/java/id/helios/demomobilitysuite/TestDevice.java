@@ -34,14 +34,8 @@ final class TestDevice {
 
     /** Delivers a push as FCM does; image and yammer may be null. */
     static void push(String tag, String message, String image, String yammer) {
-        RemoteMessage.Builder builder = new RemoteMessage.Builder("server").addData("tag", tag).addData("message", message);
-        if (image != null) {
-            builder.addData("image", image);
-        }
-        if (yammer != null) {
-            builder.addData("yammer", yammer);
-        }
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(builder.build());
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("server")
+                .addData("tag", tag).addData("message", message).addData("image", image).addData("yammer", yammer).build());
     }
 
     static void push(String tag, String message) {

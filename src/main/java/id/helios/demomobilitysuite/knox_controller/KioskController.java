@@ -73,7 +73,7 @@ public class KioskController {
     public void editAlarmManager() {
         long period = new SessionManagement(context).getTimePeriod() * 60000L;
         PendingIntent alarm = PendingIntent.getBroadcast(context, 0,
-                new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent("id.helios.demomobilitysuite.SYNC_LOCATION").setClass(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + period, period, alarm);
     }

@@ -17,7 +17,6 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.telephony.CellSignalStrength;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -35,7 +34,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import id.helios.demomobilitysuite.R;
@@ -73,9 +71,6 @@ public class PolicyController {
     }
 
     public void forceGPS(boolean force) {
-        if (force) {
-            mEDM.getLocationPolicy().startGPS(true);
-        }
         mEDM.getLocationPolicy().setGPSStateChangeAllowed(!force);
     }
 
@@ -263,12 +258,9 @@ public class PolicyController {
         try {
             imei = telephony.getDeviceId();
             SignalStrength signal = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? telephony.getSignalStrength() : null;
-            if (signal != null) {
+            if (signal != null && !signal.getCellSignalStrengths().isEmpty()) {
                 signalBar = String.valueOf(signal.getLevel());
-                List<CellSignalStrength> cells = signal.getCellSignalStrengths();
-                if (!cells.isEmpty()) {
-                    signalDecibel = String.valueOf(cells.get(0).getDbm());
-                }
+                signalDecibel = String.valueOf(signal.getCellSignalStrengths().get(0).getDbm());
             }
         } catch (SecurityException e) {
             Log.e(TAG, "No phone state permission: " + e);

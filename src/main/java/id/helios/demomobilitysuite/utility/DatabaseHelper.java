@@ -27,8 +27,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NOTIF);
-        onCreate(db);
     }
 
     public boolean insertDataNotification(DataNotification notification) {
