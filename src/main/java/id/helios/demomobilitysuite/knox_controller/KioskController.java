@@ -2,8 +2,6 @@ package id.helios.demomobilitysuite.knox_controller;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.app.enterprise.ApplicationPolicy;
-import android.app.enterprise.EnterpriseDeviceManager;
 import android.app.enterprise.kioskmode.KioskMode;
 import android.content.Context;
 import android.content.Intent;
@@ -36,21 +34,17 @@ public class KioskController {
         return instance;
     }
 
-    private ApplicationPolicy applications() {
-        return ((EnterpriseDeviceManager) context.getSystemService("enterprise_policy")).getApplicationPolicy();
-    }
-
     public void enableLockDown() {
         KioskMode.getInstance(context).enableKioskMode();
         for (String pkg : launcherAppsOutsideKiosk()) {
-            applications().setDisableApplication(pkg);
+            PolicyController.getInstance(context).disableApps(pkg);
         }
     }
 
     public void disableLockDown() {
         KioskMode.getInstance(context).disableKioskMode();
         for (String pkg : launcherAppsOutsideKiosk()) {
-            applications().setEnableApplication(pkg);
+            PolicyController.getInstance(context).enableApps(pkg);
         }
     }
 
