@@ -38,7 +38,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -50,6 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Bitmap image;
     NotificationCompat.Builder notificationBuilder;
     private Handler mUiHandler = new Handler();
+    private static int notifId = (int) System.currentTimeMillis();
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -58,6 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String messagesN = (String) remoteMessage.getData().get("message");
         String images = (String) remoteMessage.getData().get("image");
 
+        yam = "";
         if(remoteMessage.getData().get("yammer")!=null&&!((String) remoteMessage.getData().get("yammer")).isEmpty())
         {
             yam = (String) remoteMessage.getData().get("yammer");
@@ -445,6 +446,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 db.insertDataNotification(new DataNotification(message, yam,imgs));
             }
+            res.close();
+            res2.close();
+            db.close();
 
             Thread l = new Thread(new Runnable() {
                 @Override
@@ -485,7 +489,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, ++notifId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -519,10 +523,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentIntent(pendingIntent);
             }
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            Random generator = new Random();
-            int rand = generator.nextInt(100);
-
-            notificationManager.notify(rand, notificationBuilder.build());
+            notificationManager.notify(notifId, notificationBuilder.build());
         }
     }
 
@@ -535,6 +536,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
