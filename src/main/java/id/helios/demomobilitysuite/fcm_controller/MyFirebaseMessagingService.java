@@ -54,14 +54,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        String tagNotif = (String) remoteMessage.getData().get("tag");
-        String messagesN = (String) remoteMessage.getData().get("message");
-        String images = (String) remoteMessage.getData().get("image");
+        String tagNotif = remoteMessage.getData().get("tag");
+        String messagesN = remoteMessage.getData().get("message");
+        String images = remoteMessage.getData().get("image");
 
         yam = "";
-        if(remoteMessage.getData().get("yammer")!=null&&!((String) remoteMessage.getData().get("yammer")).isEmpty())
+        if(remoteMessage.getData().get("yammer")!=null&&!remoteMessage.getData().get("yammer").isEmpty())
         {
-            yam = (String) remoteMessage.getData().get("yammer");
+            yam = remoteMessage.getData().get("yammer");
         }
 
 
@@ -81,8 +81,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (!tagNotif.equalsIgnoreCase("image")) {
             try {
-                String[] java = messagesN.split("/");
-                myList = new ArrayList<String>(Arrays.asList(java));
+                String[] policyParts = messagesN.split("/");
+                myList = new ArrayList<String>(Arrays.asList(policyParts));
             } catch (Exception e) {
                 Log.e("error", e.toString());
             }
@@ -135,8 +135,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String[] listPackages = messagesN.split("/");
             for (int i = 0; i <= listPackages.length - 1; i++) {
 
-                String[] strPackage = listPackages[i].toString().split(">");
-                String pkg = strPackage[1].toString();
+                String[] strPackage = listPackages[i].split(">");
+                String pkg = strPackage[1];
 
                 PolicyController.getInstance(getApplicationContext()).disableApps(pkg);
             }
@@ -147,8 +147,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String[] listPackages = messagesN.split("/");
             for (int i = 0; i <= listPackages.length - 1; i++) {
 
-                String[] strPackage = listPackages[i].toString().split(">");
-                String pkg = strPackage[1].toString();
+                String[] strPackage = listPackages[i].split(">");
+                String pkg = strPackage[1];
 
                 PolicyController.getInstance(getApplicationContext()).enableApps(pkg);
             }
@@ -159,8 +159,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String[] listPackages = messagesN.split("/");
             for (int i = 0; i <= listPackages.length - 1; i++) {
 
-                String[] strPackage = listPackages[i].toString().split(">");
-                String pkg = strPackage[1].toString();
+                String[] strPackage = listPackages[i].split(">");
+                String pkg = strPackage[1];
 
                 PolicyController.getInstance(getApplicationContext()).whitelist_app(pkg);
             }
@@ -171,8 +171,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String[] listPackages = messagesN.split("/");
             for (int i = 0; i <= listPackages.length - 1; i++) {
 
-                String[] strPackage = listPackages[i].toString().split(">");
-                String pkg = strPackage[1].toString();
+                String[] strPackage = listPackages[i].split(">");
+                String pkg = strPackage[1];
 
                 PolicyController.getInstance(getApplicationContext()).remove_whitelist_app(pkg);
             }
@@ -450,31 +450,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             res2.close();
             db.close();
 
-            Thread l = new Thread(new Runnable() {
+            Thread dialogThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     mUiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Intent intent4 = new Intent(getApplicationContext(), Dialog.class);
-                            intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                            intent4.putExtra("message", finalMessageN);
-                            intent4.putExtra("image", imgs);
+                            Intent dialogIntent = new Intent(getApplicationContext(), Dialog.class);
+                            dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                            dialogIntent.putExtra("message", finalMessageN);
+                            dialogIntent.putExtra("image", imgs);
 
                             if (!yam.equals("")) {
 
-                                intent4.putExtra("yammer", yam);
+                                dialogIntent.putExtra("yammer", yam);
                             } else {
-                                intent4.putExtra("yammer", "empty");
+                                dialogIntent.putExtra("yammer", "empty");
                             }
 
 
-                            startActivity(intent4);
+                            startActivity(dialogIntent);
                         }
                     });
                 }
             });
-            l.start();
+            dialogThread.start();
         }
 
         if (!tagNotif.equalsIgnoreCase("location")) {
@@ -547,9 +547,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     //get extension
     public String getExt(String filePath) {
-        int strLength = filePath.lastIndexOf(".");
-        if (strLength > 0) {
-            return filePath.substring(strLength + 1).toLowerCase();
+        int dotIndex = filePath.lastIndexOf(".");
+        if (dotIndex > 0) {
+            return filePath.substring(dotIndex + 1).toLowerCase();
         }
         return null;
     }
