@@ -34,7 +34,7 @@ public class PolicyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -44,16 +44,16 @@ public class PolicyActivity extends AppCompatActivity {
 
         TextView forceGpsPolicy, forceUsbDebug, forceLockdown,
                 factoryReset, firmRecovery, forceAdmin, tvMockLocation, tvCamera,tvBT;
-        forceGpsPolicy = (TextView) findViewById(R.id.tvForceGps);
-        forceUsbDebug = (TextView) findViewById(R.id.tvUsbDebug);
-        forceLockdown = (TextView) findViewById(R.id.forceLockdown);
+        forceGpsPolicy = findViewById(R.id.tvForceGps);
+        forceUsbDebug = findViewById(R.id.tvUsbDebug);
+        forceLockdown = findViewById(R.id.forceLockdown);
 
-        factoryReset = (TextView) findViewById(R.id.factoryReset);
-        firmRecovery = (TextView) findViewById(R.id.firmRecovery);
-        forceAdmin = (TextView) findViewById(R.id.forceAdmin);
-        tvMockLocation = (TextView) findViewById(R.id.mockLocation);
-        tvCamera = (TextView) findViewById(R.id.camera);
-        tvBT = (TextView) findViewById(R.id.bluetooth);
+        factoryReset = findViewById(R.id.factoryReset);
+        firmRecovery = findViewById(R.id.firmRecovery);
+        forceAdmin = findViewById(R.id.forceAdmin);
+        tvMockLocation = findViewById(R.id.mockLocation);
+        tvCamera = findViewById(R.id.camera);
+        tvBT = findViewById(R.id.bluetooth);
 
         mEDM = (EnterpriseDeviceManager) getSystemService("enterprise_policy");
         RestrictionPolicy mRestrictionPolicy = mEDM.getRestrictionPolicy();
@@ -98,10 +98,8 @@ public class PolicyActivity extends AppCompatActivity {
 
         // GPS is forced on when the user may not change its state
         LocationPolicy mLocationPolicy = mEDM.getLocationPolicy();
-        // This holds whether the user may change GPS state, so true means GPS is not forced and
-        // shows "Disabled".
-        Boolean isForced = mLocationPolicy.isGPSStateChangeAllowed();
-        if (isForced == true){
+        Boolean isChangeAllowed = mLocationPolicy.isGPSStateChangeAllowed();
+        if (isChangeAllowed == true){
             forceGpsPolicy.setText("Disabled");
         }else{
             forceGpsPolicy.setText("Enabled");
