@@ -26,7 +26,7 @@ public class DataLocation {
      * Arguments are positional and all Strings, so swapping latitude and longitude, or signal bar
      * and decibel, still compiles.
      */
-    public DataLocation(String imei, String latitude, String longitude, String user_id, String signal_bar, String signal_decibel, String battery_level, String newtork_operator, String date){
+    public DataLocation(String imei, String latitude, String longitude, String user_id, String signal_bar, String signal_decibel, String battery_level, String network_operator, String date){
         this.imei = imei;
         this.latitude = latitude;
         this.longitude = longitude;
@@ -34,8 +34,7 @@ public class DataLocation {
         this.signal_bar = signal_bar;
         this.signal_decibel = signal_decibel;
         this.battery_level = battery_level;
-        // The parameter spelled newtork_operator fills network_operator.
-        this.network_operator=newtork_operator;
+        this.network_operator=network_operator;
         this.date= date;
 
 
@@ -101,8 +100,8 @@ public class DataLocation {
         return network_operator;
     }
 
-    public void setNetwork_operator(String newtork_operator) {
-        this.network_operator = newtork_operator;
+    public void setNetwork_operator(String network_operator) {
+        this.network_operator = network_operator;
     }
 
     public String getDate() {
