@@ -27,7 +27,7 @@ public class Dialog extends AppCompatActivity {
         ((TextView) findViewById(R.id.tvMessage)).setText(getIntent().getStringExtra("message"));
 
         if (!"empty".equals(image)) {
-            final ImageView imageView = (ImageView) findViewById(R.id.ivImage);
+            final ImageView imageView = findViewById(R.id.ivImage);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -43,7 +43,7 @@ public class Dialog extends AppCompatActivity {
         }
 
         if (!"empty".equals(yammer)) {
-            Button btnYammer = (Button) findViewById(R.id.btnYammer);
+            Button btnYammer = findViewById(R.id.btnYammer);
             btnYammer.setVisibility(View.VISIBLE);
             btnYammer.setOnClickListener(new View.OnClickListener() {
                 @Override
